@@ -279,6 +279,7 @@ public class buttons {
                 adsinterstitial();
                 mFront_Light.return_values();
                 front.setVisibility(View.INVISIBLE);
+                poup_up=false;
                 // front_strobe() is called again only while front_Strobe is set.
                 if(front_Strobe){
                     mFront_Light.front_strobe();
