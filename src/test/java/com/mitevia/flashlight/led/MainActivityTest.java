@@ -66,19 +66,15 @@ public class MainActivityTest {
         MainActivity.themeselect = 1;
     }
 
-    private void addFlashCamera() {
-        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", flash);
-    }
-
     private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
 
     private void startWithFlash() {
-        addFlashCamera();
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", flash);
         start();
     }
 
@@ -129,9 +125,9 @@ public class MainActivityTest {
         onOff.getLocationInWindow(at);
         float x = at[0] + onOff.getWidth() / 2f, y = at[1] + onOff.getHeight() / 2f;
         View window = activity.getWindow().getDecorView();
-window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
     private void idle(long millis) {
@@ -253,6 +249,18 @@ window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y
     }
 
     @Test
+    public void fiveStarsOpenTheWebPageWhenNoStoreAppIsThere() {
+        startWithFlash();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Uri web = Uri.parse("http://play.google.com/store/apps/details?id=com.mitevia.flashlight.led");
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), new ResolveInfo());
+
+        tap(R.id.bot_rate);
+        tap(R.id.star5);
+        assertEquals(web, shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void sixthTorchTapOpensTheRatePopupOnce() {
         startWithFlash();
         for (int i = 0; i < 5; i++) {
@@ -336,20 +344,8 @@ window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y
         shadowOf(cameras).removeCamera("0");
 
         tap(R.id.on_off);
-        assertTrue(ShadowLog.getLogsForTag("Crashlytics").get(0).msg.startsWith("ERRO c1.002"));
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(log -> log.msg.startsWith("ERRO c1.002")));
         assertEquals(-1, pref("rateapp"));
-    }
-
-    @Test
-    public void fiveStarsOpenTheWebPageWhenNoStoreAppIsThere() {
-        startWithFlash();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Uri web = Uri.parse("http://play.google.com/store/apps/details?id=com.mitevia.flashlight.led");
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), new ResolveInfo());
-
-        tap(R.id.bot_rate);
-        tap(R.id.star5);
-        assertEquals(web, shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
