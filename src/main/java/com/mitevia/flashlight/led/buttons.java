@@ -164,13 +164,13 @@ public class buttons {
                             }
                         }
                     }
-                    // At level 0, stroberate still holds the last non-zero rate. The strobe is
+                    // At level 0, stroberate still holds the last non-zero rate. A running strobe is
                     // stopped, then the code waits just over one period before switching the light
                     // steady on, e.g. 100+10 = 110 ms after level 5 on the mCam2 path. The wait
-                    // blocks the UI thread.
+                    // blocks the UI thread. A steady light is left as it is.
                     if (progress == 0) {
                         if (Build.VERSION.SDK_INT <= 22) {
-                            if (flashLightStatus) {
+                            if (flashLightStatus && strobeStatus) {
                                 mCam2.chamaStrobo2(false);
                                 try {
                                     Thread.sleep(stroberate + 10);
@@ -180,7 +180,7 @@ public class buttons {
                                 mCam2.on_off2(true);
                             }
                         } else {
-                            if (flashLightStatus) {
+                            if (flashLightStatus && strobeStatus) {
                                 mCam1.chamaStrobo1(false);
                                 try {
                                     Thread.sleep(stroberate + 1);

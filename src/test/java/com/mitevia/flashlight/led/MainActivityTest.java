@@ -371,7 +371,7 @@ public class MainActivityTest {
         ((SeekBar) view(R.id.seekBar_front)).setProgress(255);
         assertEquals(1f, brightness(), 0.0001f);
         SeekBar colour = (SeekBar) view(R.id.Seek_Bar_Color);
-        int[][] bands = {{32, 159, 159, 255}, {96, 0, 127, 128}, {160, 127, 255, 0}, {224, 255, 128, 0}};
+        int[][] bands = {{32, 128, 128, 255}, {96, 0, 127, 128}, {160, 127, 255, 0}, {224, 255, 128, 0}};
         for (int[] band : bands) {
             colour.setProgress(band[0]);
             assertEquals(Color.rgb(band[1], band[2], band[3]), ((ColorDrawable) view(R.id.front_act).getBackground()).getColor());

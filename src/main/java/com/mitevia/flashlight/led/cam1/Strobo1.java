@@ -9,6 +9,11 @@ class Strobo1 implements Runnable
 {
     private CameraManager mCameraManager;
     private String mCameraId;
+    /**
+     * Set by cam1.chamaStrobo1(false); this thread then switches the torch on no more and leaves
+     * its loop.
+     */
+    volatile boolean stopped;
 
     Strobo1(CameraManager mc, String ci)
     {
@@ -22,12 +27,11 @@ class Strobo1 implements Runnable
     {
         try
         {
-            // Gives chamaStrobo1 time to set flashLightStatus, which it does after start();
-            // otherwise the loop may exit at once.
+            // A 10 ms pause before the first flash.
             Thread.sleep(10);
 
             // One cycle is stroberate ms on then stroberate ms off; 50 gives a 100 ms period.
-            while (MainActivity.flashLightStatus && MainActivity.progressStrobe > 0)
+            while (!stopped && MainActivity.flashLightStatus && MainActivity.progressStrobe > 0)
             {
                 on_off2(true);
                 try
@@ -62,11 +66,15 @@ class Strobo1 implements Runnable
         try
         {
             // Rechecked so no torch command is sent once progressStrobe has dropped to 0
-            // mid-cycle.
-            if (MainActivity.progressStrobe > 0)
+            // mid-cycle, and no "on" once the strobe is stopped. The lock keeps a command that
+            // cam1 sends after stopping the strobe from being overtaken by one of these.
+            synchronized (Strobo1.class)
             {
-                mCameraManager.setTorchMode(mCameraId, click);
+                if (MainActivity.progressStrobe > 0 && !(click && stopped))
+                {
+                    mCameraManager.setTorchMode(mCameraId, click);
 
+                }
             }
         }
         catch (Exception e)

@@ -17,6 +17,7 @@ public class cam1
     
     private Context mContext;
     private Thread t;
+    private Strobo1 flash;
     private sounds mSound;
     private CameraManager mCameraManager;
     /**
@@ -136,7 +137,9 @@ public class cam1
     {
         try
         {
-            mCameraManager.setTorchMode(mCameraId, status);
+            // Locked with the strobe thread's check and command, so a stopped strobe's "on" can't
+            // land after this one.
+            synchronized (Strobo1.class) { mCameraManager.setTorchMode(mCameraId, status); }
             // Status changes only after setTorchMode succeeds; on failure it is left as it was and
             // ratestop runs.
             MainActivity.flashLightStatus = status;
@@ -156,19 +159,19 @@ public class cam1
     {
         if(ligar)
         {
-             // flashLightStatus is set after start(); the thread's initial 10 ms sleep lets it see
-             // true.
-             Strobo1 flash = new Strobo1(mCameraManager , mCameraId);
-             t = new Thread(flash);
-             t.start();
-
+             // The flags are set before start(), so the thread's first check sees them true.
              MainActivity.flashLightStatus = true;
              MainActivity.strobeStatus     = true;
+
+             flash = new Strobo1(mCameraManager , mCameraId);
+             t = new Thread(flash);
+             t.start();
         }
         else
         {
              // Clearing the flags ends the strobe loop after its current cycle; the thread is not
-             // joined.
+             // joined. Its own stop flag keeps it from looping on once a new strobe sets them again.
+             if (flash != null) flash.stopped = true;
              MainActivity.strobeStatus     = false;
              MainActivity.flashLightStatus = false;
              t=null;

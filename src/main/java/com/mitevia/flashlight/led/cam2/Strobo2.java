@@ -13,6 +13,11 @@ class Strobo2 implements Runnable {
      */
     private Parameters mParameter;
     private Camera mCamera;
+    /**
+     * Set by cam2.chamaStrobo2(false); this thread then switches the torch on no more and leaves
+     * its loop.
+     */
+    volatile boolean stopped;
 
     Strobo2(Parameters p, Camera c) {
         mCamera = c;
@@ -25,13 +30,12 @@ class Strobo2 implements Runnable {
     {
         try
         {
-            // Gives chamaStrobo2 time to set flashLightStatus, which happens after start();
-            // otherwise the loop may end at once.
+            // A 10 ms pause before the first flash.
             Thread.sleep(10);
 
             // Each cycle is stroberate ms torch then stroberate ms off; 25 gives 20 flashes per
             // second.
-            while (MainActivity.flashLightStatus && MainActivity.progressStrobe > 0)
+            while (!stopped && MainActivity.flashLightStatus && MainActivity.progressStrobe > 0)
             {
                 on_off2(true);
 
@@ -86,7 +90,7 @@ class Strobo2 implements Runnable {
         }
         else
         {
-            if (MainActivity.progressStrobe > 0)
+            if (MainActivity.progressStrobe > 0 && !stopped)
             {
                 try
                 {

@@ -18,6 +18,7 @@ public class cam2
     private Context mContext;
     private Camera mCamera;
     private Thread t;
+    private Strobo2 flash;
     private Parameters mParameter;
     private sounds mSound;
 
@@ -185,19 +186,20 @@ public class cam2
     {
         if(ligar)
         {
-            // Shares mParameter and mCamera with the thread; flashLightStatus is set after
-            // start(), covered by the thread's 10 ms sleep.
-            Strobo2 flash = new Strobo2(mParameter, mCamera);
-            t = new Thread(flash);
-            t.start();
-
+            // Shares mParameter and mCamera with the thread; the flags are set before start(), so
+            // the thread's first check sees them true.
             MainActivity.flashLightStatus = true;
             MainActivity.strobeStatus     = true;
+
+            flash = new Strobo2(mParameter, mCamera);
+            t = new Thread(flash);
+            t.start();
         }
         else
         {
             // Clearing the flags ends the strobe loop after its current cycle; the thread is not
-            // joined.
+            // joined. Its own stop flag keeps it from looping on once a new strobe sets them again.
+            if (flash != null) flash.stopped = true;
             MainActivity.strobeStatus     = false;
             MainActivity.flashLightStatus = false;
             t=null;

@@ -85,11 +85,11 @@ public class front_light {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Four 64-step bands over 0..255: white to blue, blue to green, green to yellow,
-                // yellow to red. For example, 32 gives r=g=159, b=255.
+                // yellow to red. For example, 32 gives r=g=128, b=255.
                 if (progress <= 64) {
                     b = 255;
-                    r = 255 - (progress * 3);
-                    g = 255 - (progress * 3);
+                    r = 255 - (int) ((progress / (float)64) * 255);
+                    g = 255 - (int) ((progress / (float)64) * 255);
                 }
                 else if (progress <= 128) {//blue to green
                     // For example, 96 gives g=127, b=128.
