@@ -2,6 +2,7 @@ package com.mitevia.flashlight.led;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -45,9 +46,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        // The value 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, which keeps the activity in
-        // portrait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         System.out.println("INFO: Start Main");
         // Order matters. Preferences must load before buttons is built, because its constructor
@@ -126,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         if(poup_up) {
             closeAllPop();
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mCam2.stopPreviewAndFreeCamera();
             }
             else{
@@ -150,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
         // strobe logic runs here.
         if(!flashLightStatus){
             mButtons.defaltcolor(progressStrobe);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mCam2.stopPreviewAndFreeCamera();
             }
             else{
@@ -164,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         else {
             // With the light on, API 23+ only stops a running strobe and resets the on/off icon.
             // The camera is kept.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(strobeStatus) {
                         mCam1.chamaStrobo1(false);
                         mCam1.on_off2(false);
@@ -198,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         if (!flashLightStatus) {
 
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mCam2.Cam2Init();
 
             }

@@ -112,7 +112,7 @@ public class buttons {
                 if(Start_On_Off) {
                     // The tap counts towards the rate prompt before the light is toggled.
                     mRate.rateappcall();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mCam1.on_off(up_light, on_off);
                     } else {
                         mCam2.on_off(up_light, on_off);
@@ -157,7 +157,7 @@ public class buttons {
                         // The strobe starts only if the light is on and no strobe is already
                         // running. A running strobe is not restarted here.
                         if (flashLightStatus && !strobeStatus) {
-                            if (Build.VERSION.SDK_INT <= 22) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 mCam2.chamaStrobo2(true);
                             } else {
                                 mCam1.chamaStrobo1(true);
@@ -169,7 +169,7 @@ public class buttons {
                     // steady on, e.g. 100+10 = 110 ms after level 5 on the mCam2 path. The wait
                     // blocks the UI thread. A steady light is left as it is.
                     if (progress == 0) {
-                        if (Build.VERSION.SDK_INT <= 22) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (flashLightStatus && strobeStatus) {
                                 mCam2.chamaStrobo2(false);
                                 try {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 
 /**
@@ -77,11 +78,10 @@ class rate {
         finger.setAnimation(animation2);
         animation1.setDuration(250);
         animation2.setDuration(600);
-        // animation2 starts after 0 + 800 + 600 = 1400 ms. A repeat count of -1 is
-        // Animation.INFINITE.
+        // animation2 starts after 0 + 800 + 600 = 1400 ms.
         animation2.setStartOffset(animation1.getStartOffset() + 800 + 600);
-        animation1.setRepeatCount(-1);
-        animation2.setRepeatCount(-1);
+        animation1.setRepeatCount(Animation.INFINITE);
+        animation2.setRepeatCount(Animation.INFINITE);
 
 
 
