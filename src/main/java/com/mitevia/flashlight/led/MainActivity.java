@@ -71,18 +71,15 @@ public class MainActivity extends AppCompatActivity {
         //ADD ADS
         MobileAds.initialize(MainActivity.this, "ca-app-pub-0000000000000000~0000000000");
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest adRequest1=new AdRequest.Builder().build();
-        mInterstitial.loadAd(adRequest1);
+        mInterstitial.loadAd(new AdRequest.Builder().build());
         mInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                AdRequest adRequest2=new AdRequest.Builder().build();
-                mInterstitial.loadAd(adRequest2);
+                mInterstitial.loadAd(new AdRequest.Builder().build());
             }
         });
     }

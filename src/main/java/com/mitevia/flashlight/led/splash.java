@@ -32,8 +32,7 @@ public class splash extends Activity
 
     private void mostrarMainActivity() 
     {
-        Intent MainApp = new Intent(splash.this, MainActivity.class);
-        startActivity(MainApp);
+        startActivity(new Intent(splash.this, MainActivity.class));
 
         finish();
     }

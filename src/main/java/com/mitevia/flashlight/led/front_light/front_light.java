@@ -130,8 +130,7 @@ public class front_light {
     public void front_strobe() {
         if (!MainActivity.front_Strobe) {
             MainActivity.front_Strobe = true;
-            front_strobe front_strobe1 = new front_strobe(mButton);
-            strobeThread = new Thread(front_strobe1);
+            strobeThread = new Thread(new front_strobe(mButton));
             strobeThread.start();
         } else {
             MainActivity.front_Strobe = false;
