@@ -342,8 +342,8 @@ public class buttons {
         });
     }
     private void bot_rate() {
-        ImageView bot_moreapps_rate= mActivity.findViewById(R.id.bot_rate);
-        bot_moreapps_rate.setOnClickListener(new View.OnClickListener() {
+        ImageView bot_rate= mActivity.findViewById(R.id.bot_rate);
+        bot_rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Clears any other popup before showing the rate popup, which sets poup_up again.
                 closeAllPop();
