@@ -41,7 +41,10 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 2-15, on a phone with a flash: cam1 and Strobo1 on API 23+, cam2 and Strobo2 below. */
+/**
+ * The main screen's controls, on a phone with a flash: cam1 and Strobo1 on API 23+, cam2 and
+ * Strobo2 below.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the launcher activity opens the main screen after 1000 ms. */
+/** The launcher activity opens the main screen after 1000 ms. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
