@@ -89,7 +89,7 @@ public class front_light {
                 if (progress <= 64) {
                     b = 255;
                     r = 255 - (int) ((progress / (float)64) * 255);
-                    g = 255 - (int) ((progress / (float)64) * 255);
+                    g = r;
                 }
                 else if (progress <= 128) {//blue to green
                     // For example, 96 gives g=127, b=128.
